@@ -26,7 +26,6 @@ import java.util.UUID;
 public class GameCenterSDK {
     public static final String ACTION_GAME_CENTER = "com.nearme.game.sdk.action.GAME_CENTER";
     public static final String EXTRA_FROM_GAME_CENTER = "from_game_center";
-    public static final int CODE_CANCEL = 1004;
     public static final int CODE_UNPAID = 1006;
     public static final int CODE_NOT_LOGGED_IN = 1008;
     public static final int CODE_INIT_FAILED = 1010;
