@@ -304,12 +304,15 @@ public class OppoPlatformSDK extends Platform {
 
             @Override
             public void onFailure(String resultMsg, int resultCode) {
-                // Only an event is posted here. Unlike the token step, there is no retry and no
-                // listener call.
+                // Posts an event and tells the game that login failed. Unlike the token step, there
+                // is no retry.
                 Map<String, String> loginmap = new HashMap<String, String>();
                 loginmap.put("oppo_login_resultCode", "" + resultCode);
                 loginmap.put("oppo_login_resultMsg", resultMsg);
                 EventManager.postEvent(6022, loginmap);
+                if (loginListener != null) {
+                    loginListener.loginFail(resultCode, resultMsg);
+                }
             }
         });
     }

@@ -99,7 +99,7 @@ public class OppoPlatformTest extends GameHarness {
     }
 
     @Test
-    public void failedTokenRestartsLoginAndFailedUserInfoOnlyPostsEvent() throws Exception {
+    public void failedTokenRestartsLoginAndFailedUserInfoFailsLogin() throws Exception {
         Platform platform = init("OppoPlatformSDK", "app-1");
         GameCenterSDK.setFailure("doGetTokenAndSsoid", 1012);
         platform.login(activity, listener);
@@ -113,8 +113,9 @@ public class OppoPlatformTest extends GameHarness {
         idle(500);
         await(() -> events().size() == 2);
         assertTrue(events().get(1).matches("6022 .*\"oppo_login_resultCode\":\"1012\".*"));
+        assertEquals("loginFail 1012 doGetUserInfo failed", heard.get(2));
         idle(1000);
-        assertEquals(2, heard.size());
+        assertEquals(3, heard.size());
     }
 
     @Test
