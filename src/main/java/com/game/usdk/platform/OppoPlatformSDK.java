@@ -151,8 +151,6 @@ public class OppoPlatformSDK extends Platform {
                     @Override
                     public void onSuccess(String resultMsg) {
                         writeLog("登录回调:登录成功,resultMsg:" + resultMsg);
-                        Map<String, String> loginmap = new HashMap<String, String>();
-                        loginmap.put("oppo_login_result", resultMsg);
                         // Closes the init-error dialog if an earlier 1010 failure left it open.
                         if (normalDialog != null && normalDialog.isShowing()) {
                             //如果显示就关闭
@@ -164,8 +162,6 @@ public class OppoPlatformSDK extends Platform {
                             @Override
                             public void onSuccess(String resultMsg) {
                                 try {
-                                    Map<String, String> loginmap = new HashMap<String, String>();
-                                    loginmap.put("oppo_login_uinfo", resultMsg);
                                     // Hands the raw result on. It must be JSON with "token" and
                                     // "ssoid", otherwise the catch below ends the flow with no
                                     // listener call.
@@ -246,8 +242,6 @@ public class OppoPlatformSDK extends Platform {
         GameCenterSDK.getInstance().doGetUserInfo(new ReqUserInfoParam(token, ssoid), new ApiCallback() {
             @Override
             public void onSuccess(String resultMsg) {
-                Map<String, String> loginmap = new HashMap<String, String>();
-                loginmap.put("oppo_login_doGetUserInfo", resultMsg);
                 String uname = "";
                 String channel = "";
                 String adId = "";
@@ -274,14 +268,14 @@ public class OppoPlatformSDK extends Platform {
                     info.setPuname(uname);
                     JSONObject oppoJsonData = new JSONObject();
                     try {
-                        oppoJsonData.put("oppo_uid", "" + ssoid);
+                        oppoJsonData.put("oppo_uid", ssoid);
                         oppoJsonData.put("oppo_channel", channel);
                         oppoJsonData.put("oppo_adid", adId);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     // Produces, for example, {"oppo_uid":"123","oppo_channel":"1","oppo_adid":""}.
-                    info.setPdata("" + oppoJsonData.toString());
+                    info.setPdata(oppoJsonData.toString());
 
                     loginVerifyToken(platformContext, info, loginListener);
 
@@ -290,7 +284,7 @@ public class OppoPlatformSDK extends Platform {
                     String oppochannelinfo = "ssoid=" + ssoid + "|channel=" + channel + "|adid=" + adId;
                     JSONObject tmpPayExtjson = new JSONObject();
                     try {
-                        tmpPayExtjson.put("channelInfo", "" + oppochannelinfo);
+                        tmpPayExtjson.put("channelInfo", oppochannelinfo);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
