@@ -94,10 +94,7 @@ public class SQPlatformSDK extends Platform {
         SQGamesSDK.getInstance().sqSDKLogin((Activity) context, new SQSDKCallback() {
             @Override
             public void onSuccess(int code, Bundle data) {
-                data.get("code");
-                data.get("msg");
                 String accessToken = data.getString("app_pst");
-                data.get("expire_time");
                 // The uid is only logged. The puid sent for verification is the login account.
                 // Both come from the UserInformation singleton, not from the callback Bundle.
                 String puid = UserInformation.getInstance().getmUser().getUid();
