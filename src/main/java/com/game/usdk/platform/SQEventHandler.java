@@ -20,8 +20,8 @@ final class SQEventHandler {
     static void handleLoginType() {
         // A String switch throws NullPointerException on null. That exception is not caught here.
         // Any unlisted value leaves the stored login type unchanged.
-        String logType = LoginTypeManager.getLoginType();
-        switch (logType) {
+        String loginType = LoginTypeManager.getLoginType();
+        switch (loginType) {
             case "account":
                 // Each case writes the same string it matched, but only for the listed types.
                 com.game.usdk.manager.LoginTypeManager.setLoginType("account");
@@ -59,7 +59,7 @@ final class SQEventHandler {
             @Override
             public void onEventCall(int eventId, HashMap<String, String> data) {
                 try {
-                    SQEventHandler.listenEventCallback(eventId, data);
+                    postStatisticsEvent(eventId, data);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -72,7 +72,7 @@ final class SQEventHandler {
      * and 1018 gives "118"/"11805". Ids without a case, such as 1012, 1019, 1020, 1036 and 1037,
      * leave both empty.
      */
-    private static void listenEventCallback(int eventId, HashMap<String, String> data) {
+    private static void postStatisticsEvent(int eventId, HashMap<String, String> data) {
         String mainEventId = "";// 一级事件ID
         String subEventId = "";// 二级事件ID
         switch (eventId) {
